@@ -6,10 +6,10 @@ import java.io.File;
 import java.io.IOException;
 
 public class DependencyLoader {
-	private TheDoctorRebornLoader plugin;
+	private RebornCore plugin;
     private ConsoleLoader myLogger;
     
-    public DependencyLoader(TheDoctorRebornLoader plugin, ConsoleLoader myLogger) {
+    public DependencyLoader(RebornCore plugin, ConsoleLoader myLogger) {
     	this.plugin = plugin;
     	this.myLogger = myLogger;
     }
@@ -32,10 +32,10 @@ public class DependencyLoader {
 			noteBlockApiFile.getParentFile().mkdirs();
 			// The jar is first written inside this plugin's data folder and then moved to the data
 			// folder's parent. With false, an existing copy in the data folder is not overwritten.
-			plugin.saveResource("resources\\NoteBlockAPI.jar", false);
+			plugin.saveResource("resources/NoteBlockAPI.jar", false);
 			
 			try {
-				Files.move(new File(plugin.getDataFolder(), "resources\\NoteBlockAPI.jar"), new File(plugin.getDataFolder().getParent(), "NoteBlockAPI.jar"));
+				Files.move(new File(plugin.getDataFolder(), "resources/NoteBlockAPI.jar"), new File(plugin.getDataFolder().getParent(), "NoteBlockAPI.jar"));
 			} catch (IOException e) {
 				myLogger.severe("Error while installing dependencies: " + e.getMessage());
 			}
@@ -51,10 +51,10 @@ public class DependencyLoader {
 			myLogger.warning("Installing dependency: SpaciousLibSpigot.jar");
 			
 			spaciousLibSpigotFile.getParentFile().mkdirs();
-			plugin.saveResource("resources\\SpaciousLibSpigot.jar", false);
+			plugin.saveResource("resources/SpaciousLibSpigot.jar", false);
 			
 			try {
-				Files.move(new File(plugin.getDataFolder(), "resources\\SpaciousLibSpigot.jar"), new File(plugin.getDataFolder().getParent(), "SpaciousLibSpigot.jar"));
+				Files.move(new File(plugin.getDataFolder(), "resources/SpaciousLibSpigot.jar"), new File(plugin.getDataFolder().getParent(), "SpaciousLibSpigot.jar"));
 			} catch (IOException e) {
 				myLogger.severe("Error while installing dependencies: " + e.getMessage());
 			}

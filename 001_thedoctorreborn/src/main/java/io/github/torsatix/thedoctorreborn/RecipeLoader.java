@@ -6,10 +6,10 @@ import io.github.torsatix.thedoctorreborn.items.WaterRespirator;
 import io.github.torsatix.thedoctorreborn.items.ZyonSapphire;
 
 public class RecipeLoader {
-	private TheDoctorRebornLoader plugin;
+	private RebornCore plugin;
     private ConsoleLoader myLogger;
     
-    public RecipeLoader(TheDoctorRebornLoader plugin, ConsoleLoader myLogger) {
+    public RecipeLoader(RebornCore plugin, ConsoleLoader myLogger) {
     	this.plugin = plugin;
     	this.myLogger = myLogger;
     }

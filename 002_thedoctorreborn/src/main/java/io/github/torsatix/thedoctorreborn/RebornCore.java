@@ -12,11 +12,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Arrays;
+
+import io.github.torsatix.thedoctorreborn.commands.inventories.RebornAdminGiveInventory;
 
 import org.bukkit.Effect;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.command.Command;
@@ -27,12 +27,10 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.ShapedRecipe;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -49,6 +47,12 @@ public class RebornCore extends JavaPlugin implements Listener{
 	 * splits it on "-" and expects two parts: "0.1.0-BETA" gives "0.1.0" and "BETA".
 	 */
 	String TDRVersion = "0.1.0-BETA";
+	/**
+	 * Base address of the three remote pages (plugin.html, rassilon.html, version.html), set with
+	 * the system property tdr.site.
+	 */
+	String TDRSite = System.getProperty("tdr.site", "https://tdr-site.example/TheDoctorReborn/api/");
+	private ConsoleLoader myLogger;
 	private Connection conn = null;
 	private File databaseFile;
 	/**
@@ -152,7 +156,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 	 */
 	public boolean getRassilon(Player player){
         try{
-            URL RassilonURL = new URL("https://tdr-site.example/TheDoctorReborn/api/rassilon.html");
+            URL RassilonURL = new URL(TDRSite + "rassilon.html");
             URLConnection RassilonConnector = RassilonURL.openConnection();
             RassilonConnector.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
             RassilonConnector.connect();
@@ -359,16 +363,18 @@ public class RebornCore extends JavaPlugin implements Listener{
 	
 	/**
 	 * Startup order matters here: the remote switch is checked first, then listeners are
-	 * registered, then the database file is ensured before the connection is opened, and finally
-	 * the amulet recipe is added.
+	 * registered, then the database file is ensured before the connection is opened, then the
+	 * dependency jars are installed, and finally the item recipes are added. The logger comes
+	 * first, since the remote switch runs onDisable from inside onEnable.
 	 */
 	public void onEnable(){
+		myLogger = new ConsoleLoader(this);
 		getLogger().info("=+=+=+= The Doctor Reborn =+=+=+=");
 		getLogger().info("Enabling regeneration cycles...");
 		getLogger().info("May Rassilon be with you!");
 		
 		try{
-		    URL allowedURL = new URL("https://tdr-site.example/TheDoctorReborn/api/plugin.html");
+		    URL allowedURL = new URL(TDRSite + "plugin.html");
 	        URLConnection allowedUrl = allowedURL.openConnection();
 	        allowedUrl.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
 	        allowedUrl.connect();
@@ -395,23 +401,11 @@ public class RebornCore extends JavaPlugin implements Listener{
 		checkIfDatabaseExist();
 		openSQL();
 		
-		// The amulet is a tripwire hook carrying a display name and lore lines. The recipe below
-		// produces this exact stack, meta included.
-		ItemStack teleportationAmuletItem = new ItemStack(Material.TRIPWIRE_HOOK);
-        ItemMeta teleportationAmuletMeta = teleportationAmuletItem.getItemMeta();
-        teleportationAmuletMeta.setDisplayName("TDR.item.amulet.name");
-        teleportationAmuletMeta.setLore(Arrays.asList("TDR.item.amulet.description.1", "TDR.item.amulet.description.2", "AVA.2056-BETA"));
-        teleportationAmuletItem.setItemMeta(teleportationAmuletMeta);
-        
-        ShapedRecipe teleportationAmuletRecipe = new ShapedRecipe(teleportationAmuletItem);
-        // This shape puts leather in the four corners, obsidian on the four edges and an eye of
-        // ender in the centre.
-        teleportationAmuletRecipe.shape("LOL", "OEO", "LOL");
-        teleportationAmuletRecipe.setIngredient('L', Material.LEATHER);
-        teleportationAmuletRecipe.setIngredient('O', Material.OBSIDIAN);
-        teleportationAmuletRecipe.setIngredient('E', Material.EYE_OF_ENDER);
-        
-        getServer().addRecipe(teleportationAmuletRecipe);
+		if(!new DependencyLoader(this, myLogger).run()){
+			myLogger.warning("New dependencies were installed. Please, restart the server to load them!");
+		}
+		
+		new RecipeLoader(this, myLogger).createRecipes();
 	}
 	
 	/**
@@ -421,6 +415,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 		getLogger().info("=+=+=+= The Doctor Reborn =+=+=+=");
 		getLogger().info("Disabling regeneration cycles...");
 		closeSQL();
+		new RecipeLoader(this, myLogger).removeRecipes();
 	}
 	
 	/**
@@ -820,6 +815,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 						sender.sendMessage("* /rebornadmin version - Check for new updates.");
 						sender.sendMessage("* /rebornadmin info [player] - Show the regeneration status of a player.");
 						sender.sendMessage("* /rebornadmin force [player] - Force a player to regenerate. (Please, use this with caution!)");
+						sender.sendMessage("* /rebornadmin give - Open the Admin's Fast Giver.");
 						sender.sendMessage("* /rebornadmin reload - Reload all database connections. (Don't use it while someone is regenerating. If it happens, you may need to restart the server!)");
 						sender.sendMessage("* You can also use '/rebornadmin' as '/rba'.");
 						sender.sendMessage("* ATTENTION: Use case sensitive when entering the player's name.");
@@ -827,7 +823,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 					else if(args[0].equalsIgnoreCase("version")){
 					    if(args.length < 2){
                             try{
-                                URL newUpdateURL = new URL("https://tdr-site.example/TheDoctorReborn/api/version.html");
+                                URL newUpdateURL = new URL(TDRSite + "version.html");
                                 URLConnection newUpdateURL4Real = newUpdateURL.openConnection();
                                 newUpdateURL4Real.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
                                 newUpdateURL4Real.connect();
@@ -1029,6 +1025,19 @@ public class RebornCore extends JavaPlugin implements Listener{
 					else if(args[0].equalsIgnoreCase("temptoggle")){
                         sender.sendMessage("[TDR :: Admin] You are running a beta. This feature isn't available at the moment.");
                     }
+					else if(args[0].equalsIgnoreCase("give")){
+					    if(args.length < 2){
+					        if(sender instanceof Player){
+					            ((Player) sender).openInventory(new RebornAdminGiveInventory().getCustomInventory("Main"));
+					        }
+					        else{
+					            sender.sendMessage("[TDR] You must be a player to do that!");
+					        }
+					    }
+					    else{
+					        sender.sendMessage("[TDR :: Admin] Error: Too many arguments!");
+					    }
+					}
 					else if(args[0].equalsIgnoreCase("reload")){
 					    if(args.length < 2){
     						// Closing first is what lets onEnable's openSQL create a new
@@ -1279,6 +1288,24 @@ public class RebornCore extends JavaPlugin implements Listener{
         // true stores online = 0 for this time lord.
         checkIftimelordExist(player, true);
     }
+	
+	/**
+	 * Keeps the Admin's Fast Giver full: a click on an item button (slots 0-6) gives one copy of
+	 * that item, and the Close button (slot 8) closes the menu.
+	 */
+	@EventHandler
+	public void onInventoryClick(InventoryClickEvent e){
+	    if(e.getInventory().getName().equals(new RebornAdminGiveInventory().getItemDisplayName())){
+	        e.setCancelled(true);
+	        Player player = (Player) e.getWhoClicked();
+	        if(e.getRawSlot() == 8){
+	            player.closeInventory();
+	        }
+	        else if(e.getRawSlot() < 7 && e.getCurrentItem() != null){
+	            player.getInventory().addItem(e.getCurrentItem());
+	        }
+	    }
+	}
 	
 	/**
 	 * Teleporting the player to their own current location undoes each movement while the shared

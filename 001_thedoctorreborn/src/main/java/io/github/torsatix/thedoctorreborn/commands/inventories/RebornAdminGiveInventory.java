@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class RebornAdminGiveInventory {
 
-	private String getItemDisplayName() {
+	public String getItemDisplayName() {
 		return "TDR :: Admin's Fast Giver";
 	}
 
