@@ -32,7 +32,6 @@ abstract class StandIn {
 	 * Starts the stand-in server with the compiled plugin; returns what the start printed.
 	 */
 	String start() throws Exception {
-		Files.createDirectories(folder.resolve("site"));
 		System.setProperty("tdr.site", folder.resolve("site").toUri().toString());
 		return capture(() -> {
 			server = new Server(folder.toFile());
@@ -42,6 +41,7 @@ abstract class StandIn {
 	}
 
 	void site(String page, String text) throws Exception {
+		Files.createDirectories(folder.resolve("site"));
 		Files.write(folder.resolve("site").resolve(page), text.getBytes("UTF-8"));
 	}
 
