@@ -75,8 +75,7 @@ public class PluginManager {
 		for(Map.Entry<String, Map<String, Object>> entry : commandsOf.entrySet()) {
 			Command command = new Command(entry.getKey(), plugin);
 			commands.put(entry.getKey().toLowerCase(), command);
-			Object aliases = entry.getValue() == null ? null : entry.getValue().get("aliases");
-			for(Object alias : aliases instanceof List ? (List<Object>) aliases : aliases == null ? Collections.emptyList() : Collections.singletonList(aliases)) {
+			for(Object alias : (List<Object>) entry.getValue().getOrDefault("aliases", Collections.emptyList())) {
 				commands.put(String.valueOf(alias).toLowerCase(), command);
 			}
 		}

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -100,8 +101,7 @@ public abstract class JavaPlugin {
 				return;
 			}
 			out.getParentFile().mkdirs();
-			Files.deleteIfExists(out.toPath());
-			Files.copy(in, out.toPath());
+			Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}catch(IOException e) {
 			logger.severe("Could not save " + out.getName() + " to " + out + ": " + e);
 		}
