@@ -11,11 +11,12 @@ import org.junit.jupiter.api.Test;
 
 class RebornCoreTest extends StandIn {
 	Player steve;
+	String joined;
 
 	@BeforeEach
 	void joinSteve() throws Exception {
 		start();
-		run("join Steve");
+		joined = run("join Steve");
 		steve = server.getPlayer("Steve");
 	}
 
@@ -88,6 +89,7 @@ class RebornCoreTest extends StandIn {
 
 	@Test
 	void joinAndQuitKeepTheRows() throws Exception {
+		assertSays(joined, "[to Steve] You were touched by the hands of Rassilon");
 		assertEquals(1, sql("SELECT online FROM timelords WHERE name = 'Steve'"));
 		assertEquals(1, sql("SELECT enabled FROM preferences WHERE id = 1"));
 		run("quit Steve");
