@@ -9,7 +9,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-class PartOneTest extends StandIn {
+class DependencyAndGiverTest extends StandIn {
 	@Test
 	void dependenciesAreInstalledOnTheFirstStartOnly() throws Exception {
 		assertSays(start(), "Installing dependency: NoteBlockAPI.jar", "Installing dependency: SpaciousLibSpigot.jar", "Dependency installed.", "restart the server");
