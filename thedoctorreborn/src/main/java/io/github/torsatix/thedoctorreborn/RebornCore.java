@@ -119,7 +119,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 	 * false when there is no row, when the database is closed, or when the query fails, and in all
 	 * these cases the join greeting is shown.
 	 */
-	public boolean welcomeTimeLord(Player player){
+	public boolean isKnownTimeLord(Player player){
 	    //new time lord detection
         try{
             if(conn != null){
@@ -154,7 +154,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 	 * separators, so a response split across lines is compared as one string. Any exception,
 	 * including network failure, yields false.
 	 */
-	public boolean getRassilon(Player player){
+	public boolean isRassilon(Player player){
         try{
             URL RassilonURL = new URL(TDRSite + "rassilon.html");
             URLConnection RassilonConnector = RassilonURL.openConnection();
@@ -169,7 +169,7 @@ public class RebornCore extends JavaPlugin implements Listener{
             // StringBuilder.toString never returns null, so this check always passes and an empty
             // response simply fails the name match.
             if(sb.toString() != null){
-                if(sb.toString().equalsIgnoreCase(player.getName().toString())){
+                if(sb.toString().equalsIgnoreCase(player.getName())){
                     return true;
                 }
                 else{
@@ -211,12 +211,12 @@ public class RebornCore extends JavaPlugin implements Listener{
 	 * rows, nothing is changed. shouldSetOffline true stores online 0 (used on quit); false stores
 	 * 1 (used on join). A null player or a closed connection does nothing.
 	 */
-	public void checkIftimelordExist(Player playerMid, boolean shouldSetOffline){
+	public void checkIftimelordExist(Player player, boolean shouldSetOffline){
 	    try{
 	        if(conn != null){
-	            if(playerMid != null){
+	            if(player != null){
 	                Statement stmtCheck = conn.createStatement();
-	                ResultSet rsCheck = stmtCheck.executeQuery("SELECT * FROM timelords WHERE mid = '" + playerMid.getUniqueId() + "';");
+	                ResultSet rsCheck = stmtCheck.executeQuery("SELECT * FROM timelords WHERE mid = '" + player.getUniqueId() + "';");
 	                
 	                // The total row counts of both tables are used to number new rows. For
 	                // example, with 5 timelords rows and 5 preferences rows, the new time lord
@@ -250,22 +250,22 @@ public class RebornCore extends JavaPlugin implements Listener{
                     // A count of 0 means the player is new, 1 means the player is known, and
                     // anything above 1 falls to the last branch and leaves the data untouched.
                     if(count == 0){//no time lord with that UUID
-                        System.out.println("[TheDoctorReborn] Time lord " + playerMid.getUniqueId() + " not found!");
-                        System.out.println("[TheDoctorReborn] Creating time lord " + playerMid.getUniqueId() + "...");
+                        System.out.println("[TheDoctorReborn] Time lord " + player.getUniqueId() + " not found!");
+                        System.out.println("[TheDoctorReborn] Creating time lord " + player.getUniqueId() + "...");
                         // Values are bound as strings, including the numeric id and online flag.
                         // Other queries in this class compare those columns against quoted text.
                         PreparedStatement stmtInsert = conn.prepareStatement("INSERT INTO timelords (id, mid, name, online) VALUES (?, ?, ?, ?)");
                         stmtInsert.setString(1, String.valueOf(countRows + 1));
-                        stmtInsert.setString(2, String.valueOf(playerMid.getUniqueId()));
-                        stmtInsert.setString(3, playerMid.getName());
+                        stmtInsert.setString(2, String.valueOf(player.getUniqueId()));
+                        stmtInsert.setString(3, player.getName());
                         stmtInsert.setString(4, String.valueOf(shouldBeOnline));
                         stmtInsert.executeUpdate();                        
-                        System.out.println("[TheDoctorReborn] Time lord " + playerMid.getName() + " created!");
+                        System.out.println("[TheDoctorReborn] Time lord " + player.getName() + " created!");
                         
                         // Reads the row just inserted back, so that the preferences row links to
                         // the id actually stored.
                         Statement stmt = conn.createStatement();
-                        ResultSet rs = stmt.executeQuery("SELECT * FROM timelords WHERE mid = '" + playerMid.getUniqueId() + "';");
+                        ResultSet rs = stmt.executeQuery("SELECT * FROM timelords WHERE mid = '" + player.getUniqueId() + "';");
                         
                         System.out.println("[TheDoctorReborn] Preferences for time lord " + rs.getString("name") + " not found! Creating a new preference file...");
                         
@@ -284,19 +284,19 @@ public class RebornCore extends JavaPlugin implements Listener{
                     }
                     else if(count <= 1){//time lord exists
                         Statement stmt = conn.createStatement();
-                        ResultSet rs = stmt.executeQuery("SELECT * FROM timelords WHERE mid = '" + playerMid.getUniqueId() + "';");
-                        System.out.println("[TheDoctorReborn] Time lord " + playerMid.getUniqueId() + " found!");
-                        System.out.println("[TheDoctorReborn] Time lord " + playerMid.getUniqueId() + " is known as " + rs.getString("name") + ".");
+                        ResultSet rs = stmt.executeQuery("SELECT * FROM timelords WHERE mid = '" + player.getUniqueId() + "';");
+                        System.out.println("[TheDoctorReborn] Time lord " + player.getUniqueId() + " found!");
+                        System.out.println("[TheDoctorReborn] Time lord " + player.getUniqueId() + " is known as " + rs.getString("name") + ".");
                         System.out.println("[TheDoctorReborn] Updating time lord " + rs.getString("name") + "...");
                         
                         // Updates by id rather than UUID. The name is refreshed on every join and
                         // quit, so lookups by name elsewhere follow a player who renamed.
                         PreparedStatement stmtUpdate = conn.prepareStatement("UPDATE timelords SET name = ?, online = ? WHERE id = ?;");
-                        stmtUpdate.setString(1, playerMid.getName());
+                        stmtUpdate.setString(1, player.getName());
                         stmtUpdate.setString(2, String.valueOf(shouldBeOnline));
                         stmtUpdate.setString(3, String.valueOf(rs.getInt("id")));
                         stmtUpdate.executeUpdate();
-                        System.out.println("[TheDoctorReborn] Time lord updated from " + rs.getString("name") + " (old) to " + playerMid.getName() + " (new)! [Please, ignore this!]");
+                        System.out.println("[TheDoctorReborn] Time lord updated from " + rs.getString("name") + " (old) to " + player.getName() + " (new)! [Please, ignore this!]");
                         
                         //check if player has a registered preferences row
                         Statement stmtPrefsCheck2 = conn.createStatement();
@@ -310,7 +310,7 @@ public class RebornCore extends JavaPlugin implements Listener{
                         }
                         if(countPrefs2 == 0){
                             Statement stmt2 = conn.createStatement();
-                            ResultSet rs2 = stmt2.executeQuery("SELECT * FROM timelords WHERE mid = '" + playerMid.getUniqueId() + "';");
+                            ResultSet rs2 = stmt2.executeQuery("SELECT * FROM timelords WHERE mid = '" + player.getUniqueId() + "';");
 
                             System.out.println("[TheDoctorReborn] Preferences for time lord " + rs2.getString("name") + " not found! Creating a new preference file...");
                             
@@ -326,11 +326,11 @@ public class RebornCore extends JavaPlugin implements Listener{
                             //end of create row in preferences
                         }
                         else if(countPrefs2 > 1){
-                            System.out.println("[TheDoctorReborn] There's more than one time lord preference file registered and attached to  " + playerMid.getUniqueId() + ". This might cause several errors!");
+                            System.out.println("[TheDoctorReborn] There's more than one time lord preference file registered and attached to  " + player.getUniqueId() + ". This might cause several errors!");
                             System.out.println("[TheDoctorReborn] No change will be made!");
                         }
                         else{
-                            System.out.println("[TheDoctorReborn] Preferences for time lord " + playerMid.getUniqueId() + " were found!");
+                            System.out.println("[TheDoctorReborn] Preferences for time lord " + player.getUniqueId() + " were found!");
                         }
                         rsPrefsCheck2.close();
                         stmtPrefsCheck2.close();
@@ -340,7 +340,7 @@ public class RebornCore extends JavaPlugin implements Listener{
                         stmt.close();
                     }
                     else{//more than one time lord with that UUID
-                        System.out.println("[TheDoctorReborn] There's more than one time lord registered as " + playerMid.getUniqueId() + ". This might cause several errors!");
+                        System.out.println("[TheDoctorReborn] There's more than one time lord registered as " + player.getUniqueId() + ". This might cause several errors!");
                         System.out.println("[TheDoctorReborn] No change will be made!");
                     }
                     rsPrefsCheck.close();
@@ -375,10 +375,10 @@ public class RebornCore extends JavaPlugin implements Listener{
 		
 		try{
 		    URL allowedURL = new URL(TDRSite + "plugin.html");
-	        URLConnection allowedUrl = allowedURL.openConnection();
-	        allowedUrl.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
-	        allowedUrl.connect();
-	        BufferedReader allowedReader = new BufferedReader(new InputStreamReader(allowedUrl.getInputStream(), Charset.forName("UTF-8")));
+	        URLConnection allowedConnector = allowedURL.openConnection();
+	        allowedConnector.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
+	        allowedConnector.connect();
+	        BufferedReader allowedReader = new BufferedReader(new InputStreamReader(allowedConnector.getInputStream(), Charset.forName("UTF-8")));
 	        StringBuilder sb = new StringBuilder();
 	        String line;
 	        while((line = allowedReader.readLine()) != null){
@@ -466,7 +466,7 @@ public class RebornCore extends JavaPlugin implements Listener{
                                     // Details are shown when the preferences have enabled = 1, or
                                     // when the remote name check matches; that match overrides an
                                     // admin disable.
-                                    if(rsGetPrefs.getInt("enabled") == 1 || getRassilon(player)){
+                                    if(rsGetPrefs.getInt("enabled") == 1 || isRassilon(player)){
     									sender.sendMessage("Time lord: "+ rsGetInfo.getString("name") +".");
     									// For example, regeneration 3 prints "3 (9 left)" out of
     									// the 12 allowed.
@@ -482,7 +482,7 @@ public class RebornCore extends JavaPlugin implements Listener{
                                         
                                         // Seen only by the remote-matched player whose stored
                                         // enabled flag is 0.
-                                        if(rsGetPrefs.getInt("enabled") == 0 && getRassilon(player)){
+                                        if(rsGetPrefs.getInt("enabled") == 0 && isRassilon(player)){
                                             sender.sendMessage("*ATENÇÃO: Um administrador está tentando desabilitar sua habilidade regenerativa!*");
                                         }
                                     }
@@ -552,7 +552,7 @@ public class RebornCore extends JavaPlugin implements Listener{
                                     
                                     // Locking and unlocking need the same permission gate as info:
                                     // enabled = 1, or a remote name match.
-                                    if(rsGetPreferences.getInt("enabled") == 1 || getRassilon(player)){
+                                    if(rsGetPreferences.getInt("enabled") == 1 || isRassilon(player)){
                                         if(args[1].equalsIgnoreCase("on")){
                                             // locked is stored as 0 or 1. The update runs only
                                             // when the value actually changes, so repeated calls
@@ -824,10 +824,10 @@ public class RebornCore extends JavaPlugin implements Listener{
 					    if(args.length < 2){
                             try{
                                 URL newUpdateURL = new URL(TDRSite + "version.html");
-                                URLConnection newUpdateURL4Real = newUpdateURL.openConnection();
-                                newUpdateURL4Real.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
-                                newUpdateURL4Real.connect();
-                                BufferedReader newUpdateReader = new BufferedReader(new InputStreamReader(newUpdateURL4Real.getInputStream(), Charset.forName("UTF-8")));
+                                URLConnection newUpdateConnector = newUpdateURL.openConnection();
+                                newUpdateConnector.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
+                                newUpdateConnector.connect();
+                                BufferedReader newUpdateReader = new BufferedReader(new InputStreamReader(newUpdateConnector.getInputStream(), Charset.forName("UTF-8")));
                                 StringBuilder sb = new StringBuilder();
                                 String line;
                                 while((line = newUpdateReader.readLine()) != null){
@@ -837,11 +837,11 @@ public class RebornCore extends JavaPlugin implements Listener{
                                 // them. The remote text must also contain exactly one dash; for
                                 // example "0.2.0-BETA" gives the two parts "0.2.0" and "BETA".
                                 if(sb.toString() != null){
-                                    String[] versionToCheck = TDRVersion.split("-");
-                                    String[] versionForCheck = sb.toString().split("-");
-                                    if(versionToCheck.length == 2){
-                                        if(versionForCheck.length == 2){
-                                            sender.sendMessage("[TDR :: Admin] The server is running a "+ versionToCheck[1] +": v"+ versionToCheck[0] +". The updater found a "+ versionForCheck[1] +": v"+ versionForCheck[0] +". Now it's up to you to decide if the version you are running is up to date!");
+                                    String[] runningVersion = TDRVersion.split("-");
+                                    String[] foundVersion = sb.toString().split("-");
+                                    if(runningVersion.length == 2){
+                                        if(foundVersion.length == 2){
+                                            sender.sendMessage("[TDR :: Admin] The server is running a "+ runningVersion[1] +": v"+ runningVersion[0] +". The updater found a "+ foundVersion[1] +": v"+ foundVersion[0] +". Now it's up to you to decide if the version you are running is up to date!");
                                         }
                                         else{
                                             sender.sendMessage("[TDR :: Admin] Error while checking for new updates: Incorrect version format (external).");
@@ -875,19 +875,19 @@ public class RebornCore extends JavaPlugin implements Listener{
 					    else if(args.length < 3){
 					        if(conn != null){
 					            try{
-    					            // The same query is run twice. The count loop moves rsGetUs
+    					            // The same query is run twice. The count loop moves rsGetPlayerCount
     					            // past every row, while rsGetInfo is left untouched to read
     					            // the first match. Names are compared by SQLite's default
     					            // exact match, hence the case-sensitivity note in the admin
     					            // help.
-    					            PreparedStatement stmtGetUs = conn.prepareStatement("SELECT * FROM timelords WHERE name = ?;");
-    					            stmtGetUs.setString(1, args[1]);
-    					            ResultSet rsGetUs = stmtGetUs.executeQuery();
+    					            PreparedStatement stmtGetPlayerCount = conn.prepareStatement("SELECT * FROM timelords WHERE name = ?;");
+    					            stmtGetPlayerCount.setString(1, args[1]);
+    					            ResultSet rsGetPlayerCount = stmtGetPlayerCount.executeQuery();
 					                PreparedStatement stmtGetInfo = conn.prepareStatement("SELECT * FROM timelords WHERE name = ?;");
 					                stmtGetInfo.setString(1, args[1]);
 					                ResultSet rsGetInfo = stmtGetInfo.executeQuery();
 		                            int playerCount = 0;
-		                            while(rsGetUs.next()){
+		                            while(rsGetPlayerCount.next()){
 		                                playerCount++;
 		                            }
 		                            if(playerCount > 0){
@@ -937,8 +937,8 @@ public class RebornCore extends JavaPlugin implements Listener{
 		                            }
     	                            rsGetInfo.close();
     					            stmtGetInfo.close();
-    	                            rsGetUs.close();
-    					            stmtGetUs.close();
+    	                            rsGetPlayerCount.close();
+    					            stmtGetPlayerCount.close();
     					            return true;
                                 }
                                 catch(SQLException e){
@@ -1093,7 +1093,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 					if(rsGettimelord.getInt("regeneration") < 12){//regeneration limit
 					    Statement stmtGetPreferences = conn.createStatement();
 					    ResultSet rsGetPreferences = stmtGetPreferences.executeQuery("SELECT * FROM preferences WHERE id = '"+ rsGettimelord.getInt("id") +"';");
-					    if(rsGetPreferences.getInt("enabled") == 1 || getRassilon(player)){
+					    if(rsGetPreferences.getInt("enabled") == 1 || isRassilon(player)){
 					        if(rsGetPreferences.getInt("locked") == 0){
 			                    if(player.getFoodLevel() == 0){//player starving
 			                        player.sendMessage("[TDR] You were too hungry! Starting regeneration proccess...");
@@ -1103,7 +1103,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 			                    }
 			                    // A remote-matched player is neither frozen nor counted. Their
 			                    // regeneration number is not raised in the delayed task either.
-			                    if(!getRassilon(player)){
+			                    if(!isRassilon(player)){
 					                player.sendMessage("[TDR] Regeneration number: "+ (rsGettimelord.getInt("regeneration") + 1));
 					                freezeDuringRegeneration = true;
 					            }
@@ -1140,7 +1140,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 								@Override
 								public void run(){
 								    try{
-								        if(!getRassilon(player)){
+								        if(!isRassilon(player)){
     										Statement stmtUpdateRegeneration = conn.createStatement();
     										stmtUpdateRegeneration.executeUpdate("UPDATE timelords SET regeneration = '"+ (regeneration + 1) +"' WHERE id = '"+ id +"';");
     										stmtUpdateRegeneration.close();
@@ -1155,13 +1155,13 @@ public class RebornCore extends JavaPlugin implements Listener{
 	                                    regenerationEffect = false;
 	                                    player.sendMessage("[TDR] Regeneration proccess completed!");
 								    }
-								    catch(SQLException ne){
+								    catch(SQLException ex){
 								        freezeDuringRegeneration = false;
 	                                    regenerationEffect = false;
 	                                    playerRegenerated = false;
 	                                    player.setInvulnerable(false);
 	                                    System.out.println("[TheDoctorReborn] Error while update a time lord's regeneration number!");
-	                                    System.out.println("[TheDoctorReborn] " + ne.getMessage());
+	                                    System.out.println("[TheDoctorReborn] " + ex.getMessage());
 	                                    player.sendMessage("[TDR] Error: You can't regenerate if we can't update your regeneration number!");
 								    }
 								}
@@ -1191,9 +1191,9 @@ public class RebornCore extends JavaPlugin implements Listener{
 					rsGettimelord.close();
 					stmtGettimelord.close();
 				}
-				catch(SQLException event){
+				catch(SQLException ex){
 					System.out.println("[TheDoctorReborn] Error while regenerating a time lord!");
-				    System.out.println("[TheDoctorReborn] " + event.getMessage());
+				    System.out.println("[TheDoctorReborn] " + ex.getMessage());
 				}
 			}
 		}
@@ -1236,15 +1236,15 @@ public class RebornCore extends JavaPlugin implements Listener{
                     @Override
                     public void run(){
                         if(playerRegenerated == true){
-                            if(!getRassilon(player)){
+                            if(!isRassilon(player)){
                                 try{
                                     Statement stmtUpdateRegeneration = conn.createStatement();
                                     stmtUpdateRegeneration.executeUpdate("UPDATE timelords SET regeneration = '"+ (regeneration - 1) +"' WHERE id = '"+ id +"';");
                                     stmtUpdateRegeneration.close();
                                 }
-                                catch(SQLException event2){
+                                catch(SQLException ex){
                                     System.out.println("[TheDoctorReborn] Error while undo a regeneration cycle!");
-                                    System.out.println("[TheDoctorReborn] " + event2.getMessage());
+                                    System.out.println("[TheDoctorReborn] " + ex.getMessage());
                                 }
                             }
                             playerRegenerated = false;
@@ -1255,9 +1255,9 @@ public class RebornCore extends JavaPlugin implements Listener{
 	            rsRegeneration.close();
 	            stmtRegeneration.close();
 	        }
-	        catch(SQLException event){
+	        catch(SQLException ex){
 	            System.out.println("[TheDoctorReborn] Error while restarting a regeneration cycle!");
-	            System.out.println("[TheDoctorReborn] " + event.getMessage());
+	            System.out.println("[TheDoctorReborn] " + ex.getMessage());
 	        }
 	    }
 	}
@@ -1272,7 +1272,7 @@ public class RebornCore extends JavaPlugin implements Listener{
         }
         // Must run before checkIftimelordExist, which creates the row this check looks for.
         // Reversing the order would hide the greeting from new players.
-        if(!welcomeTimeLord(player)){
+        if(!isKnownTimeLord(player)){
             player.sendMessage("You were touched by the hands of Rassilon and now possess the regeneration ability! To learn more, type '/reborn'.");
         }
         

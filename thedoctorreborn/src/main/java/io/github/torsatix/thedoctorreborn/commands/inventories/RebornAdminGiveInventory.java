@@ -57,7 +57,7 @@ public class RebornAdminGiveInventory {
 			ItemStack button_Close = new ItemStack(Material.BARRIER);
 			ItemMeta button_Close_Meta = button_Close.getItemMeta();
 			button_Close_Meta.setDisplayName("Close");
-			button_Close_Meta.setLore(Arrays.asList(new String[] {"Close the " + getItemDisplayName()}));
+			button_Close_Meta.setLore(Arrays.asList("Close the " + getItemDisplayName()));
 			button_Close.setItemMeta(button_Close_Meta);
 			menu_Main.setItem(8, button_Close);
 
