@@ -33,6 +33,7 @@ public class Server {
 	 */
 	public Server(File folder) {
 		this.folder = folder;
+		Bukkit.setServer(this);
 		Logger root = Logger.getLogger("");
 		for(Handler handler : root.getHandlers()) {
 			root.removeHandler(handler);
@@ -77,6 +78,10 @@ public class Server {
 	}
 
 	public Player getPlayer(String name) {
+		return onlinePlayers.get(name.toLowerCase());
+	}
+
+	public Player getPlayerExact(String name) {
 		return onlinePlayers.get(name.toLowerCase());
 	}
 

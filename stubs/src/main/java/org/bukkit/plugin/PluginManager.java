@@ -140,6 +140,10 @@ public class PluginManager {
 		}
 	}
 
+	public void unregisterEvents(Listener listener) {
+		handlers.removeIf(handler -> handler.listener == listener);
+	}
+
 	/**
 	 * Calls every handler of the event's type, from the LOWEST priority to MONITOR. A handler that throws
 	 * is reported and the others still run.

@@ -12,6 +12,7 @@ public class BukkitScheduler {
 	private int lastId;
 
 	private static class Task {
+		int id;
 		JavaPlugin plugin;
 		Runnable runnable;
 		long nextRun;
@@ -38,8 +39,13 @@ public class BukkitScheduler {
 		task.runnable = runnable;
 		task.nextRun = currentTick + Math.max(delay, 1);
 		task.period = period;
+		task.id = ++lastId;
 		tasks.add(task);
-		return ++lastId;
+		return task.id;
+	}
+
+	public void cancelTask(int taskId) {
+		tasks.removeIf(task -> task.id == taskId);
 	}
 
 	public void cancelTasks(JavaPlugin plugin) {

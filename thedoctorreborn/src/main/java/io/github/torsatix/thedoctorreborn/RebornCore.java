@@ -12,6 +12,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 import io.github.torsatix.thedoctorreborn.commands.inventories.RebornAdminGiveInventory;
 
@@ -24,6 +29,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -56,20 +62,20 @@ public class RebornCore extends JavaPlugin implements Listener{
 	private Connection conn = null;
 	private File databaseFile;
 	/**
-	 * These three flags belong to the plugin, not to one player. While freezeDuringRegeneration is
-	 * true, every player's move is pulled back, and one regeneration clearing the flags ends them
-	 * for everyone.
+	 * These three hold players by UUID, so one player's regeneration or death leaves the others
+	 * alone. The moves of a player in freezeDuringRegeneration are pulled back.
 	 */
-	private boolean freezeDuringRegeneration = false;
+	private Set<UUID> freezeDuringRegeneration = new HashSet<UUID>();
 	/**
-	 * Set when a regeneration starts and cleared when it completes. onDeath reads it 10 seconds
-	 * after a death to tell whether the player died with a regeneration still pending.
+	 * The completion task of each regeneration still pending, set when it starts and removed when
+	 * it completes. onDeath cancels it when the player dies first.
 	 */
-	private boolean playerRegenerated = false;
+	private Map<UUID, Integer> playerRegenerated = new HashMap<UUID, Integer>();
 	/**
-	 * Gates the flame effect in the repeating task. Clearing this flag is what stops the flames.
+	 * Gates the flame effect in the repeating task, which cancels itself once its player is gone
+	 * from here.
 	 */
-	private boolean regenerationEffect = false;
+	private Set<UUID> regenerationEffect = new HashSet<UUID>();
 	
 	/**
 	 * Opens the connection only when none is held, so calling it twice is harmless. databaseFile
@@ -129,6 +135,8 @@ public class RebornCore extends JavaPlugin implements Listener{
                 while(rsPlayer.next()){
                     playerCount++;
                 }
+                rsPlayer.close();
+                stmtPlayer.close();
                 if(playerCount > 0){
                     return true;
                 }
@@ -150,7 +158,8 @@ public class RebornCore extends JavaPlugin implements Listener{
 	
 	/**
 	 * Fetches a player name from a remote page and returns true when it matches this player's
-	 * name, ignoring case. Every call makes a new request. All response lines are joined without
+	 * name, ignoring case, and the player holds TheDoctorReborn.admin here, so the page alone grants
+	 * no one anything. Every call makes a new request. All response lines are joined without
 	 * separators, so a response split across lines is compared as one string. Any exception,
 	 * including network failure, yields false.
 	 */
@@ -166,10 +175,11 @@ public class RebornCore extends JavaPlugin implements Listener{
             while((line = RassilonReader.readLine()) != null){
                 sb.append(line);
             }
+            RassilonReader.close();
             // StringBuilder.toString never returns null, so this check always passes and an empty
             // response simply fails the name match.
             if(sb.toString() != null){
-                if(sb.toString().equalsIgnoreCase(player.getName())){
+                if(sb.toString().equalsIgnoreCase(player.getName()) && player.hasPermission("TheDoctorReborn.admin")){
                     return true;
                 }
                 else{
@@ -384,11 +394,13 @@ public class RebornCore extends JavaPlugin implements Listener{
 	        while((line = allowedReader.readLine()) != null){
 	            sb.append(line);
 	        }
-	        // A remote response of "disabled" (any case) disables the plugin. If the request
-	        // fails, only a message is printed and startup continues.
+	        allowedReader.close();
+	        // A remote response of "disabled" (any case) disables the plugin and ends startup. If
+	        // the request fails, only a message is printed and startup continues.
 	        if(sb.toString() != null){
     	        if(sb.toString().equalsIgnoreCase("disabled")){
     	            this.getServer().getPluginManager().disablePlugin(this);
+    	            return;
     	        }
 	        }
 		}
@@ -586,6 +598,8 @@ public class RebornCore extends JavaPlugin implements Listener{
                                         sender.sendMessage("Your regeneration ability was disabled by an admin.");
                                     }
                                     
+                                    rsGetPreferences.close();
+                                    stmtGetPreferences.close();
                                     rsGetTimelord.close();
                                     stmtGetTimelord.close();
                                 }
@@ -833,6 +847,7 @@ public class RebornCore extends JavaPlugin implements Listener{
                                 while((line = newUpdateReader.readLine()) != null){
                                     sb.append(line);
                                 }
+                                newUpdateReader.close();
                                 // Only prints both versions side by side and does not compare
                                 // them. The remote text must also contain exactly one dash; for
                                 // example "0.2.0-BETA" gives the two parts "0.2.0" and "BETA".
@@ -983,10 +998,11 @@ public class RebornCore extends JavaPlugin implements Listener{
                                         stmtGetPlayer.setString(1, args[1]);
                                         ResultSet rsGetPlayer = stmtGetPlayer.executeQuery();
                                         
-                                        // Relies on the online column kept by the join and quit
-                                        // handlers, not on the live player list.
-                                        if(rsGetPlayer.getInt("online") == 1){
-                                            Player player = this.getServer().getPlayer(args[1]);
+                                        // Needs both the online column kept by the join and quit
+                                        // handlers and a live player of exactly that name, since
+                                        // the column stays 1 after a crash.
+                                        Player player = this.getServer().getPlayerExact(args[1]);
+                                        if(rsGetPlayer.getInt("online") == 1 && player != null){
                                             player.setHealth(4D);
                                             player.setFoodLevel(0);
                                             sender.sendMessage("[TDR :: Admin] You forced "+ rsGetPlayer.getString("name") +" to regenerate.");
@@ -1043,6 +1059,8 @@ public class RebornCore extends JavaPlugin implements Listener{
     						// Closing first is what lets onEnable's openSQL create a new
     						// connection; openSQL does nothing while conn is set.
     						onDisable();
+    						// onEnable registers the listener again, so the old registration goes first.
+    						HandlerList.unregisterAll((Listener) this);
     						onEnable();
     						sender.sendMessage("[TDR] Database connections successfully reloaded!");
 					    }
@@ -1083,7 +1101,7 @@ public class RebornCore extends JavaPlugin implements Listener{
 			if((player.getHealth() <= 10D) && (player.getHealth() > 5D)){
 				player.sendMessage("[TDR] DANGER: You are close to regenerate!");
 			}
-			else if(player.getHealth() <= 5D){//amount to mark as dead (by TheDoctorReborn)
+			else if(player.getHealth() <= 5D && conn != null){//amount to mark as dead (by TheDoctorReborn)
 				//start regeneration (if limit not reached)
 				try{
 					Statement stmtGettimelord = conn.createStatement();
@@ -1105,12 +1123,11 @@ public class RebornCore extends JavaPlugin implements Listener{
 			                    // regeneration number is not raised in the delayed task either.
 			                    if(!isRassilon(player)){
 					                player.sendMessage("[TDR] Regeneration number: "+ (rsGettimelord.getInt("regeneration") + 1));
-					                freezeDuringRegeneration = true;
+					                freezeDuringRegeneration.add(player.getUniqueId());
 					            }
 					            else{
 					                player.sendMessage("[TDR] Limite de regenerações desabilitadas para Rassilon.");
 					            }
-			                playerRegenerated = true;
 			                // Keeps the player alive through the 20-second wait. Invulnerability
 			                // is cleared by the task at 700 ticks, by the error path, on death, or
 			                // on the next join.
@@ -1120,23 +1137,27 @@ public class RebornCore extends JavaPlugin implements Listener{
 			                // example 4 becomes 5.
 			                final int regeneration = rsGettimelord.getInt("regeneration");
 			                final int id = rsGettimelord.getInt("id");
-			                regenerationEffect = true;
+			                regenerationEffect.add(player.getUniqueId());
 			                
-			                // Starts after 20 ticks and keeps running. The flames appear only
-			                // while regenerationEffect is true.
-			                getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
+			                // Starts after 20 ticks and runs every tick. The flames appear while the
+			                // player is in regenerationEffect; after that the task cancels itself.
+			                final int[] flames = new int[1];
+			                flames[0] = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 			                    @Override
 			                    public void run(){
-			                        if(regenerationEffect == true){
+			                        if(regenerationEffect.contains(player.getUniqueId())){
 			                            (RebornCore.this.getServer().getWorld(player.getWorld().getName())).playEffect(player.getLocation(), Effect.MOBSPAWNER_FLAMES, 4000);
+			                        }
+			                        else{
+			                            RebornCore.this.getServer().getScheduler().cancelTask(flames[0]);
 			                        }
 			                    }
 			                }, 20L, 0L);
 			                
 				            // Completes the regeneration after 400 ticks (20 seconds). It restores
 				            // full health and food, adds an instant-heal effect, and clears the
-				            // shared flags.
-				            this.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
+				            // player's entries. Its task id is kept so that a death can cancel it.
+				            playerRegenerated.put(player.getUniqueId(), this.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 								@Override
 								public void run(){
 								    try{
@@ -1150,22 +1171,22 @@ public class RebornCore extends JavaPlugin implements Listener{
 										player.setFoodLevel(20);
 										player.addPotionEffect(new PotionEffect (PotionEffectType.HEAL, 600, 1));
 										
-										freezeDuringRegeneration = false;
-	                                    playerRegenerated = false;
-	                                    regenerationEffect = false;
+										freezeDuringRegeneration.remove(player.getUniqueId());
+	                                    playerRegenerated.remove(player.getUniqueId());
+	                                    regenerationEffect.remove(player.getUniqueId());
 	                                    player.sendMessage("[TDR] Regeneration proccess completed!");
 								    }
 								    catch(SQLException ex){
-								        freezeDuringRegeneration = false;
-	                                    regenerationEffect = false;
-	                                    playerRegenerated = false;
+								        freezeDuringRegeneration.remove(player.getUniqueId());
+	                                    regenerationEffect.remove(player.getUniqueId());
+	                                    playerRegenerated.remove(player.getUniqueId());
 	                                    player.setInvulnerable(false);
 	                                    System.out.println("[TheDoctorReborn] Error while update a time lord's regeneration number!");
 	                                    System.out.println("[TheDoctorReborn] " + ex.getMessage());
 	                                    player.sendMessage("[TDR] Error: You can't regenerate if we can't update your regeneration number!");
 								    }
 								}
-				            }, 400L);
+				            }, 400L));
 				            // 400 + 300 = 700 ticks: invulnerability ends 15 seconds after the
 				            // regeneration completes.
 				            this.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
@@ -1200,20 +1221,29 @@ public class RebornCore extends JavaPlugin implements Listener{
 	}
 	
 	/**
-	 * A real death ends any regeneration in progress: freeze, effect and invulnerability are
-	 * cleared immediately, and playerRegenerated is left for the delayed check below.
+	 * A real death ends the player's regeneration in progress: freeze, effect and invulnerability
+	 * are cleared, and the pending completion task is cancelled, so the count is not raised and the
+	 * player is not healed.
 	 */
 	@EventHandler
 	public void onDeath(PlayerDeathEvent e){
 	    if(e.getEntity() instanceof Player){
 	    	final Player player = e.getEntity();
 
-	    	freezeDuringRegeneration = false;
-            regenerationEffect = false;
+	    	freezeDuringRegeneration.remove(player.getUniqueId());
+            regenerationEffect.remove(player.getUniqueId());
             player.setInvulnerable(false);
+            Integer pendingRegeneration = playerRegenerated.remove(player.getUniqueId());
+            if(pendingRegeneration != null){
+                getServer().getScheduler().cancelTask(pendingRegeneration);
+            }
             getServer().broadcastMessage("[TDR] "+ player.getName() +" couldn't regenerate in time!");
 	    	player.sendMessage("[TDR] Ops! I think you got hurt too much! The regeneration process couldn't handle it.");
 	    
+	        if(conn == null){
+	            System.out.println("[TheDoctorReborn] Error while connecting to the database: The connection must be opened!");
+	            return;
+	        }
 	        try{
                 Statement stmtRegeneration = conn.createStatement();
                 ResultSet rsRegeneration = stmtRegeneration.executeQuery("SELECT * FROM timelords WHERE mid = '" + player.getUniqueId() + "';");
@@ -1224,33 +1254,6 @@ public class RebornCore extends JavaPlugin implements Listener{
 	                stmtRestartRegeneration.executeUpdate("UPDATE timelords SET regeneration = '0' WHERE id = '"+ rsRegeneration.getInt("id") +"';");
 	                stmtRestartRegeneration.close();
 	            }
-	            
-	            final int regeneration = rsRegeneration.getInt("regeneration");
-		        final int id = rsRegeneration.getInt("id");
-	            
-	            // After 200 ticks (10 seconds), if a regeneration was still pending at death, the
-	            // count is lowered by one from the value read here, for example 5 becomes 4.
-	            // Remote-matched players are skipped, since their count was never raised. Clearing
-	            // the flag keeps this from running twice.
-	            getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
-                    @Override
-                    public void run(){
-                        if(playerRegenerated == true){
-                            if(!isRassilon(player)){
-                                try{
-                                    Statement stmtUpdateRegeneration = conn.createStatement();
-                                    stmtUpdateRegeneration.executeUpdate("UPDATE timelords SET regeneration = '"+ (regeneration - 1) +"' WHERE id = '"+ id +"';");
-                                    stmtUpdateRegeneration.close();
-                                }
-                                catch(SQLException ex){
-                                    System.out.println("[TheDoctorReborn] Error while undo a regeneration cycle!");
-                                    System.out.println("[TheDoctorReborn] " + ex.getMessage());
-                                }
-                            }
-                            playerRegenerated = false;
-                        }
-                    }
-                }, 200L);
 	            
 	            rsRegeneration.close();
 	            stmtRegeneration.close();
@@ -1308,12 +1311,12 @@ public class RebornCore extends JavaPlugin implements Listener{
 	}
 	
 	/**
-	 * Teleporting the player to their own current location undoes each movement while the shared
-	 * freeze flag is set. The flag is not per player, so every moving player is held.
+	 * Teleporting the player to their own current location undoes each movement while the player
+	 * is in freezeDuringRegeneration.
 	 */
 	@EventHandler(priority = EventPriority.HIGH)
 	public void onPlayerMove(PlayerMoveEvent e){
-		if(freezeDuringRegeneration == true){
+		if(freezeDuringRegeneration.contains(e.getPlayer().getUniqueId())){
 			//keep the player in place while regenerating
 			Player player = e.getPlayer();
 			Location playerLoc = player.getLocation();

@@ -84,6 +84,7 @@ class RebornCoreTest extends StandIn {
 		assertEquals(4, steve.getHealth());
 		assertSays(run("quit Steve", "Admin /rba force Steve", "Admin /rba force Nobody"), "The time lord Steve isn't online!", "The specified time lord wasn't found!");
 		assertSays(run("Admin /rba reload"), "Connection closed!", "Connection opened!", "Database connections successfully reloaded!");
+		assertEquals(2, run("damage Admin 10", "damage Admin 1").split("DANGER").length);
 		assertSays(run("Admin /rba info Steve"), "Online: No.");
 	}
 
@@ -116,6 +117,7 @@ class RebornCoreTest extends StandIn {
 		assertTrue(steve.isInvulnerable());
 		run("tick 1");
 		assertFalse(steve.isInvulnerable());
+		assertEquals(2, run("Steve /reborn force", "damage Steve 1", "tick 20").split("MOBSPAWNER_FLAMES").length);
 	}
 
 	@Test
@@ -135,12 +137,19 @@ class RebornCoreTest extends StandIn {
 	}
 
 	@Test
-	void deathDuringARegenerationUndoesOne() throws Exception {
+	void deathDuringARegenerationCancelsItForThatPlayerAlone() throws Exception {
+		run("join Alex");
 		sql("UPDATE timelords SET regeneration = 3");
-		run("Steve /reborn force", "damage Steve 10");
-		assertFalse(steve.isInvulnerable());
-		run("tick 200");
-		assertEquals(2, sql("SELECT regeneration FROM timelords"));
+		run("Steve /reborn force", "damage Steve 1", "Alex /reborn force", "damage Alex 10");
+		Player alex = server.getPlayer("Alex");
+		assertFalse(alex.isInvulnerable());
+		String completed = run("move Alex 5 64 5", "move Steve 9 64 9", "tick 400");
+		assertSays(completed, "[to Steve] [TDR] Regeneration proccess completed!");
+		assertFalse(completed.contains("[to Alex] [TDR] Regeneration proccess completed!"));
+		assertEquals(5, alex.getLocation().getX());
+		assertEquals(0, steve.getLocation().getX());
+		assertEquals(4, sql("SELECT regeneration FROM timelords WHERE name = 'Steve'"));
+		assertEquals(3, sql("SELECT regeneration FROM timelords WHERE name = 'Alex'"));
 	}
 
 	@Test

@@ -13,12 +13,13 @@ class RemotePagesTest extends StandIn {
 	}
 
 	@Test
-	void rassilonHasNoLimitAndIgnoresTheAdmin() throws Exception {
+	void rassilonWithTheAdminPermissionHasNoLimitAndIgnoresTheAdmin() throws Exception {
 		site("rassilon.html", "Steve");
 		start();
 		run("join Steve");
 		sql("UPDATE preferences SET enabled = 0");
-		assertSays(run("Steve /reborn force", "damage Steve 1"), "Limite de regenerações desabilitadas para Rassilon.");
+		assertSays(run("Steve /reborn force", "damage Steve 1"), "[TDR] Your regeneration ability was disabled by an admin. Regeneration disabled!");
+		assertSays(run("op Steve", "Steve /reborn force", "damage Steve 1"), "Limite de regenerações desabilitadas para Rassilon.");
 		run("tick 400");
 		assertEquals(0, sql("SELECT regeneration FROM timelords"));
 		assertSays(run("Steve /reborn info"), "Current regeneration number: 0 (12 left).", "*ATENÇÃO: Um administrador está tentando desabilitar sua habilidade regenerativa!*");
